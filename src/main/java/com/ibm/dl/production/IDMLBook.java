@@ -470,7 +470,7 @@ public class IDMLBook implements IDLConstants {
             //
             if (this.modelSchemaVersionIDML != null) {
                 // This branch is taken only when an IDML schema version was given at creation.
-                this.writeElementTag(2, "<idml:source IdMLSchemaVersion=\"" + 
+                this.writeElementTag(1, "<idml:source IdMLSchemaVersion=\"" + 
                                                   this.modelSchemaVersionIDML + "\">");
             } else {
                 this.writeElementTag(1, "<idml:source>");
