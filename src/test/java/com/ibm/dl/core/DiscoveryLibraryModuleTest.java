@@ -39,8 +39,8 @@ public class DiscoveryLibraryModuleTest {
         assertEquals(1, events.size());
         PropertyChangeEvent event = (PropertyChangeEvent) events.get(0);
         assertSame(module, event.getSource());
-        assertEquals(new Long(IDLConstants.DLM_STATE_STOPPED), event.getOldValue());
-        assertEquals(new Long(IDLConstants.DLM_STATE_DISCOVERING), event.getNewValue());
+        assertEquals(Long.valueOf(IDLConstants.DLM_STATE_STOPPED), event.getOldValue());
+        assertEquals(Long.valueOf(IDLConstants.DLM_STATE_DISCOVERING), event.getNewValue());
 
         // The same state again is no change.
         module.startDiscovery();

@@ -150,7 +150,7 @@ public class IDMLBookTest {
         IDMLBook book = IDMLBook.create(source, T, "urn:cdm", "2.1", false, "1.1");
         IDMLManagedElement element = new IDMLManagedElement("cdm:Machine", "m1", "sup1",
             Arrays.asList(new IDMLAttribute("cdm:Name", "first")));
-        element.addAttribute(new IDMLAttribute("cdm:Size", new Integer(42)))
+        element.addAttribute(new IDMLAttribute("cdm:Size", Integer.valueOf(42)))
                .addAttributeList(Arrays.asList(new IDMLAttribute("cdm:Name", "second")));
         element.setSourceToken("tok");
         element.setSourceContactInfo("admin");
