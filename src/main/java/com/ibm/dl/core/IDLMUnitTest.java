@@ -196,7 +196,12 @@ public class IDLMUnitTest {
 				// never tried again.
 				properties_ = new Properties();
 				URL url = new URL("file", "localhost", File.separator+"discoveryLibrary.properties");
-				properties_.load(url.openStream());
+				java.io.InputStream in = url.openStream();
+				try {
+					properties_.load(in);
+				} finally {
+					in.close();
+				}
 			} catch (Throwable e) {
 				// no property file
 			}

@@ -848,7 +848,7 @@ public class IDMLBook implements IDLConstants {
      * @param filename The name of the partial book file.
      * @return the new file name.
      * @throws IDMLFileRenameException If the name is null, has no ".partial" suffix,
-     *         or the file does not exist.
+     *         or the file does not exist or cannot be renamed.
      */
     public String renameBook(String filename) throws IDMLFileRenameException {
     	int period = -1;
@@ -866,8 +866,9 @@ public class IDMLBook implements IDLConstants {
 				java.io.File oldFile = new java.io.File(filename);
 				java.io.File newFile = new java.io.File(renamed);
 				if (oldFile.exists()) {
-					oldFile.renameTo(newFile);
-					
+					if (! oldFile.renameTo(newFile)) {
+						throw new IDMLFileRenameException();
+					}
 				} else {
 					throw new IDMLFileRenameException();
 				}
@@ -918,15 +919,17 @@ public class IDMLBook implements IDLConstants {
     		}
     		cmd[cmd.length - 1] = filename;
 			try {
-	            // exec with an array starts the program directly, without a shell, so each element
-	            // reaches it as one argument.
-	            Process proc = Runtime.getRuntime().exec(cmd);
+	            // An array starts the program directly, without a shell, so each element
+	            // reaches it as one argument. Its error output is merged into its standard output.
+	            Process proc = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 	            // Standard output is read before waitFor so the child cannot stall on a full
 	            // output pipe.
 	            java.io.InputStream inputStream = proc.getInputStream();
-	            // Drain the script's output.
-	            while (inputStream.read() > 0) {
+	            // Drain the script's output, then release the process's pipes.
+	            while (inputStream.read() != -1) {
 	            }
+	            inputStream.close();
+	            proc.getOutputStream().close();
 		        // Any non-zero exit status is reported as IDMLPublishException.
 		        int exVal = proc.waitFor();
 		        if (exVal != 0)
@@ -978,6 +981,10 @@ public class IDMLBook implements IDLConstants {
             }
         } catch (IOException ioe) {
             throw ioe;
+        } finally {
+            if (is != null) {
+                is.close();
+            }
         }
         return props;
     }

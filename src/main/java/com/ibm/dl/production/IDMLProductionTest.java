@@ -18,6 +18,7 @@ public class IDMLProductionTest {
     
     public static void main(String[] arguments) {
 
+        FileOutputStream fileOutputStream = null;
         try {
             
             //-------------------------------------------------------------------------
@@ -44,7 +45,7 @@ public class IDMLProductionTest {
             // The book name becomes the file name under a fixed directory. That directory must
             // already exist, otherwise a FileNotFoundException is thrown before anything is
             // written.
-            FileOutputStream fileOutputStream = new FileOutputStream("C:/dev/src/idml/books/"+bookId);
+            fileOutputStream = new FileOutputStream("C:/dev/src/idml/books/"+bookId);
             // The channel shares its position with this stream, and closing the stream also closes
             // the channel.
             FileChannel fileChannel = fileOutputStream.getChannel();
@@ -75,6 +76,15 @@ public class IDMLProductionTest {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closes the stream, and its channel, also when the book could not be written.
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         
 

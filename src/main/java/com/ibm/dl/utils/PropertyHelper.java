@@ -2,6 +2,7 @@ package com.ibm.dl.utils;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Properties;
 
 public class PropertyHelper {
@@ -18,18 +19,22 @@ public class PropertyHelper {
 	 * @param pProperty - String 
 	 * @param pValue - String
 	 * @param pEncode - whether the value is Base 64 encoded
+	 * @throws IOException If the file cannot be read or written.
 	 */
-	public void encrypt(String pPropertiesFileName, String pProperty, String pValue, boolean pEncode) {
+	public void encrypt(String pPropertiesFileName, String pProperty, String pValue, boolean pEncode) throws IOException {
 		try {
-			// The file must already exist. Any failure is printed by the outer catch and nothing
-			// is stored.
+			// The file must already exist. Any failure is printed by the outer catch and thrown
+			// on; nothing is stored.
 			FileInputStream in = new FileInputStream(pPropertiesFileName);
 			Properties props = new java.util.Properties();
-			props.load(in);
 			try {
-				in.close();
-			} catch (Exception e) {
-				e.printStackTrace();
+				props.load(in);
+			} finally {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			
 			if (pEncode) {
@@ -41,18 +46,22 @@ public class PropertyHelper {
 			// The whole file is rewritten from the loaded properties, so its original comments and
 			// ordering are lost. store also writes a timestamp comment line.
 			FileOutputStream out = new FileOutputStream(pPropertiesFileName);
-			props.store(out, null);
 			try {
-				out.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}	
+				props.store(out, null);
+			} finally {
+				try {
+					out.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		} catch (Exception ex) {
 			System.err.println(ex);
+			throw ex;
 		}
 	}
 	
-	public static void main (String args[]) {
+	public static void main (String args[]) throws IOException {
 		PropertyHelper p = new PropertyHelper();
 		// main expects at least four arguments; with fewer, this line throws
 		// ArrayIndexOutOfBoundsException.

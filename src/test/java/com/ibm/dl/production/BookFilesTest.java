@@ -40,6 +40,11 @@ public class BookFilesTest {
         assertThrows(IDMLFileRenameException.class, () -> book.renameBook(renamed));
         assertThrows(IDMLFileRenameException.class, () -> book.renameBook(partial.getPath()));
         assertTrue(new File(renamed).exists());
+
+        // The new name is taken by a folder, so the rename fails.
+        assertTrue(partial.createNewFile() && new File(renamed).delete() && new File(renamed, "x").mkdirs());
+        assertThrows(IDMLFileRenameException.class, () -> book.renameBook(partial.getPath()));
+        assertTrue(partial.exists());
     }
 
     @Test
@@ -64,5 +69,15 @@ public class BookFilesTest {
         }
         assertThrows(IDMLPublishException.class, () -> book.putBookInLibrary(partial.getPath()));
         assertThrows(IDMLPublishException.class, () -> book.putBookInLibrary(null));
+    }
+
+    @Test(timeout = 20000)
+    public void publishReadsAllScriptOutput() throws Exception {
+        System.setProperty("propertyFileDir", "/noisy");
+        try {
+            book.putBookInLibrary("any.xml");
+        } finally {
+            System.clearProperty("propertyFileDir");
+        }
     }
 }
