@@ -149,19 +149,17 @@ public class IDMLBook implements IDLConstants {
                                   String modelSchemaVersion,
                                   boolean usesRefreshOperation) 
     throws IllegalArgumentException {
-        IDMLBook idmlBook;
         // Only the URI is defaulted. A null modelSchemaVersion is kept and just omits the
         // CDMSchemaVersion attribute on the source element.
         if (modelSchemaURI == null) {
             modelSchemaURI = DEFAULT_SCHEMAURI;
         }
-        idmlBook = new IDMLBook(sourceElement,
-                                referenceTimestamp,
-                                modelSchemaURI,
-                                modelSchemaVersion,
-                                usesRefreshOperation,
-                                null);
-        return idmlBook;
+        return new IDMLBook(sourceElement,
+                            referenceTimestamp,
+                            modelSchemaURI,
+                            modelSchemaVersion,
+                            usesRefreshOperation,
+                            null);
     }
     
     
@@ -184,17 +182,15 @@ public class IDMLBook implements IDLConstants {
     throws IllegalArgumentException {
         // A null modelSchemaVersionIDML is kept and makes openBook write a plain <idml:source>
         // tag.
-        IDMLBook idmlBook;
         if (modelSchemaURI == null) {
             modelSchemaURI = DEFAULT_SCHEMAURI;
         }
-        idmlBook = new IDMLBook(sourceElement,
-                                referenceTimestamp,
-                                modelSchemaURI,
-                                modelSchemaVersion,
-                                usesRefreshOperation,
-                                modelSchemaVersionIDML);
-        return idmlBook;
+        return new IDMLBook(sourceElement,
+                            referenceTimestamp,
+                            modelSchemaURI,
+                            modelSchemaVersion,
+                            usesRefreshOperation,
+                            modelSchemaVersionIDML);
     }
     
     
@@ -235,7 +231,6 @@ public class IDMLBook implements IDLConstants {
      * The ".partial" suffix added here is the one renameBook looks for and strips.
      */
     public String getBookName(boolean partial) {
-        timestampToString(this.timestamp, true).replace(':', '.');
         if (partial) {
             return this.getBookName() + ".partial";
         } else {
@@ -464,7 +459,7 @@ public class IDMLBook implements IDLConstants {
                         modelSchemaURI + "\"\n" +
                         "\txmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"\n" +
                         "\txsi:schemaLocation=\"http://www.ibm.com/xmlns/swg/idml idml.xsd\"\n");
-            this.write(">" + "\n");
+            this.write(">\n");
             
             // Write the optional version of the IDML schema being used.
             //
@@ -578,7 +573,7 @@ public class IDMLBook implements IDLConstants {
             }
             // The state has already changed when these two tags are written. The
             // CDM-ER-Specification wrapper opened here is closed by closeOperation.
-            this.writeElementTag(2, "<idml:" + operation + " " + "timestamp" + "=\"" 
+            this.writeElementTag(2, "<idml:" + operation + " timestamp=\"" 
                 + this.timestampToString(timeStamp) + "\">");
                                 
             // Indent the tags inside of the idml delta header.
@@ -596,7 +591,7 @@ public class IDMLBook implements IDLConstants {
             } else {
                 throw new IDMLInvalidOperationException();
             }
-            this.writeElementTag(2, "<idml:" + operation + " " + "timestamp" + "=\"" 
+            this.writeElementTag(2, "<idml:" + operation + " timestamp=\"" 
                 + this.timestampToString(timeStamp) + "\">");
 
             // Indent the tags inside of the idml refresh header.
@@ -731,7 +726,7 @@ public class IDMLBook implements IDLConstants {
      */
     private void writeElementTag(int level, String string) throws IOException {
         // "& " is escaped before the indentation is prepended.
-        String string2 = this.formatElementString(string);
+        String escaped = this.formatElementString(string);
         String delim = "";
         // Level matters only when indenting is on. With it off, every tag starts at column 0.
         if (this.indent) {
@@ -739,7 +734,7 @@ public class IDMLBook implements IDLConstants {
                 delim += IDMLBook.INDENT_STRING;
             }
         }
-        this.write(delim + string2 + "\n");
+        this.write(delim + escaped + "\n");
     }
     
     /**
@@ -766,7 +761,7 @@ public class IDMLBook implements IDLConstants {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH':'mm':'ss'Z'");
         formatter.setTimeZone(tz);
 
-        return formatter.format(new Date(timestamp.getTime())).toString();
+        return formatter.format(new Date(timestamp.getTime()));
     }
     
     /**
@@ -784,7 +779,7 @@ public class IDMLBook implements IDLConstants {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH':'mm':'ss':'SSS'Z'");
             formatter.setTimeZone(tz);
     
-            return formatter.format(new Date(timestamp.getTime())).toString();
+            return formatter.format(new Date(timestamp.getTime()));
         } else {
         
             return this.timestampToString(timestamp);
@@ -814,14 +809,9 @@ public class IDMLBook implements IDLConstants {
      * @return the transformed String.
      */
     private String formatElementString(String str) {
-        String formattedString = str;
-        
         // replaceAll takes a regex, but "& " contains no metacharacters. Only an ampersand
         // followed by a space is changed, so an entity such as "&amp;" passes through unchanged.
-        formattedString = formattedString.replaceAll("& ",
-                                           "&amp; ");
-                
-        return formattedString;
+        return str.replaceAll("& ", "&amp; ");
     }
 
     /**
@@ -895,19 +885,11 @@ public class IDMLBook implements IDLConstants {
                             InterruptedException, IDMLPublishException {
     	if (filename != null) {
     		String configPropertyFilename = this.getConfigPropertyFileName();
-    		Properties cfgProps = null;
-    		try {
-    			cfgProps = this.loadConfigProperties(configPropertyFilename);
-    		} catch (FileNotFoundException fnfe) {
-    			throw fnfe;
-    		} catch (IOException ioe) {
-    			throw ioe;
-    		}
+    		Properties cfgProps = this.loadConfigProperties(configPropertyFilename);
     		
-    		String scriptPropertyName = "com.ibm.dl.script.filename";
     		// If the property is absent, scriptName is null and String.valueOf turns it into the
     		// text "null". The command then starts with that word.
-    		String scriptName = cfgProps.getProperty(scriptPropertyName);
+    		String scriptName = cfgProps.getProperty(SCRIPT_FILENAME);
     		// The file name is passed as one argument so that it cannot be split or add arguments.
     		java.util.StringTokenizer tokens = new java.util.StringTokenizer(String.valueOf(scriptName));
     		// The property is split on whitespace into a program and its own arguments, plus one
@@ -918,28 +900,22 @@ public class IDMLBook implements IDLConstants {
     			cmd[t] = tokens.nextToken();
     		}
     		cmd[cmd.length - 1] = filename;
-			try {
-	            // An array starts the program directly, without a shell, so each element
-	            // reaches it as one argument. Its error output is merged into its standard output.
-	            Process proc = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-	            // Standard output is read before waitFor so the child cannot stall on a full
-	            // output pipe.
-	            java.io.InputStream inputStream = proc.getInputStream();
-	            // Drain the script's output, then release the process's pipes.
-	            while (inputStream.read() != -1) {
-	            }
-	            inputStream.close();
-	            proc.getOutputStream().close();
-		        // Any non-zero exit status is reported as IDMLPublishException.
-		        int exVal = proc.waitFor();
-		        if (exVal != 0)
-		        	throw new IDMLPublishException();
-	            return;
-			} catch (InterruptedException ie) {
-				throw ie;
-			} catch (IOException ioe) {
-				throw ioe;
-			}                		
+    		// An array starts the program directly, without a shell, so each element
+    		// reaches it as one argument. Its error output is merged into its standard output.
+    		Process proc = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+    		// Standard output is read before waitFor so the child cannot stall on a full
+    		// output pipe.
+    		java.io.InputStream inputStream = proc.getInputStream();
+    		// Drain the script's output, then release the process's pipes.
+    		while (inputStream.read() != -1) {
+    		}
+    		inputStream.close();
+    		proc.getOutputStream().close();
+    		// Any non-zero exit status is reported as IDMLPublishException.
+    		int exVal = proc.waitFor();
+    		if (exVal != 0)
+    			throw new IDMLPublishException();
+    		return;
     	} else {
     		throw new IDMLPublishException();
     	}
@@ -954,11 +930,11 @@ public class IDMLBook implements IDLConstants {
     private String getConfigPropertyFileName() {
         // The directory defaults to "/" and always ends in "/". For example, "conf" gives
         // "conf/DLConfiguration.properties".
-        String result = System.getProperty("propertyFileDir", "/");
+        String result = System.getProperty(SYSPROP_FILEDIR_NAME, DEFAULT_PROP_LOCATION);
         if (! result.endsWith("/")) {
             result += '/';
         }
-        return result + "DLConfiguration.properties";
+        return result + CONFIG_FILENAME;
     }
     
     /**
@@ -979,8 +955,6 @@ public class IDMLBook implements IDLConstants {
                 // unsuccessful
                 throw new FileNotFoundException(configPropertyFilename);
             }
-        } catch (IOException ioe) {
-            throw ioe;
         } finally {
             if (is != null) {
                 is.close();
