@@ -235,11 +235,10 @@ public class IDMLManagedElement {
      *         rules and format.
      */
     public String toElement(String indentation, String modelSchemaVersion) {
-        String type2 = null;
         StringBuffer out = new StringBuffer();
-        type2 = XMLUtilities.escapeXmlCharacters(this.type);
+        String xmlType = XMLUtilities.escapeXmlCharacters(this.type);
         
-        out.append(indentation).append("<").append(type2);
+        out.append(indentation).append("<").append(xmlType);
         // Every attribute is followed by a space, so the tag ends with a space before ">". For
         // example, type "cdm:a.B" and id "x1" with nothing else set give <cdm:a.B id="x1" >.
         out.append(" id=\"").
@@ -272,7 +271,7 @@ public class IDMLManagedElement {
             ((IDMLAttribute) it.next()).toElement(indentation, out);
             out.append("\n");
         }
-        out.append(indentation).append("</").append(type2).append(">");
+        out.append(indentation).append("</").append(xmlType).append(">");
         return out.toString();
     }
 }

@@ -21,9 +21,9 @@ public class OutputStreamBookWriter implements IDMLBookWriter {
     private static final String COPYRIGHT = "\n\nLicensed Materials - Property of Acme\n5724-M19\n(C)Copyright Acme Corporation 2006.\nAll Rights Reserved.\nUS Government Users Restricted Rights - Use, duplication \nor disclosure restricted by GSA ADP Schedule Contract with Acme Corp.\n\n";
 
     /**
-     * Despite its name, this field holds whatever OutputStream was passed to create.
+     * The OutputStream that was passed to create.
      */
-    OutputStream fileOutputStream = null;
+    OutputStream outputStream = null;
     
     /**
      * This charset is separate from FileChannelBookWriter's. Changing that class's charset does
@@ -35,8 +35,8 @@ public class OutputStreamBookWriter implements IDMLBookWriter {
         //hide default constructor
     }
     
-    private OutputStreamBookWriter(OutputStream fileOutputStream) {
-        this.fileOutputStream = fileOutputStream;
+    private OutputStreamBookWriter(OutputStream outputStream) {
+        this.outputStream = outputStream;
     }
     
     /**
@@ -73,7 +73,7 @@ public class OutputStreamBookWriter implements IDMLBookWriter {
         byte[] bytes = chars.getBytes(FILECHANNEL_CHARSET);
         // The bytes are encoded with the charset in effect at call time, but the method returns
         // the character count, not the byte count.
-        fileOutputStream.write(bytes);
+        outputStream.write(bytes);
         return chars.length();
     }
 
