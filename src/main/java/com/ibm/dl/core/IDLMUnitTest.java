@@ -130,7 +130,7 @@ public class IDLMUnitTest {
 			} catch (NumberFormatException e) {
 				if (DEBUG) {
 					System.out.println(CLASSNAME + ".getIntProperty(" + key + ", " + defaultValue
-							+ ") caught a Number" + "Format" + "Exception from returned value of: " + property);
+							+ ") caught a NumberFormatException from returned value of: " + property);
 				}
 			}
 		}

@@ -63,7 +63,7 @@ public class IDMLAttribute {
         // example, 12 spaces (level 3) become 16. With indenting off the empty string stays empty
         // and every line starts at column 0.
         if (! "".equals(indentation)){
-            indentation += "    ";
+            indentation += IDMLBook.INDENT_STRING;
         }
         // The name is escaped once and reused for both the start and end tag, so the two tags
         // always match.
