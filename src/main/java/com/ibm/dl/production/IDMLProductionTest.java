@@ -63,10 +63,9 @@ public class IDMLProductionTest {
                                                .addAttribute("cdm:PrimaryMACAddress", "2407BABE"))
                         .closeOperation()
                     .closeOperationSet();
-            // The book must be closed before the stream, because the writer holds this stream's
-            // channel and cannot write once it is closed.
+            // The book must be closed before the stream, which the finally below closes, because
+            // the writer holds this stream's channel and cannot write once it is closed.
             idmlBook.closeBook();
-            fileOutputStream.close();
 
         } catch (FileNotFoundException e) {
             // FileNotFoundException must be caught before IOException, since it is a subclass and
